@@ -46,9 +46,10 @@ public class PlayerInfoHud {
         List<Integer> visibleTabs = getVisibleTabs(config, data);
         if (visibleTabs.isEmpty()) return;
 
-        // activeTab is a position in visibleTabs, not a tab type. When tabs are hidden and the
-        // stored position runs past the end, the first visible tab is shown instead.
-        if (activeTab >= visibleTabs.size()) {
+        // The stored activeTab is a tab type, as the radial menu stores it; from here on it is
+        // that type's position in visibleTabs. A hidden type shows the first visible tab instead.
+        activeTab = visibleTabs.indexOf(activeTab);
+        if (activeTab < 0) {
             activeTab = 0;
         }
 
@@ -148,7 +149,7 @@ public class PlayerInfoHud {
             String tabName = I18n.get(TAB_KEYS[tabIndex]);
             int tabWidth = font.width(tabName) + TAB_PADDING * 2;
             
-            // This compares the position in visibleTabs, matching how activeTab is stored.
+            // This compares the position in visibleTabs that render found for the stored tab type.
             boolean isActive = (i == activeTab);
             int tabY = y + PADDING;
             
