@@ -250,9 +250,10 @@ public class PlayerDataCollector {
                 String name;
                 try {
                     name = effect.getEffect().getRegisteredName();
-                    // Keeps only the text after the last '/'.
-                    if (name != null && name.contains("/")) {
-                        name = name.substring(name.lastIndexOf('/') + 1);
+                    // Keeps only the path after the namespace, so "minecraft:speed" becomes
+                    // "speed".
+                    if (name != null && name.contains(":")) {
+                        name = name.substring(name.lastIndexOf(':') + 1);
                     }
                     name = capitalize(name != null ? name : "Unknown");
                 } catch (Exception e) {
