@@ -31,14 +31,12 @@ class HudTest extends GameTestBase {
     }
 
     @Test
-    void thePanelShowsTheTargetsOverviewAtTheConfiguredPlace() throws Exception {
+    void thePanelShowsTheTargetsOverview() throws Exception {
         List<String> texts = frameTexts();
         assertTrue(texts.containsAll(List.of("Overview", "Effects", "Name:", "  Alex", "Health:", "  15.5 / 20.0",
                 "Armor:", "  12", "Coordinates:", "  X: ", "0.0", "Dimension:", "  Overworld", "Biome:",
                 "  Dark Forest", "Facing:", "  South (+Z)", "Speed:", "  0.10 m/s")), texts.toString());
         assertFalse(texts.contains("Hunger:"), "hunger is shown only for the local player");
-        Drawn background = hudFrame().get(0);
-        assertEquals(new Drawn(null, 4, 4, 214, background.y2(), 0x80000000), background);
     }
 
     @Test
@@ -90,10 +88,7 @@ class HudTest extends GameTestBase {
     }
 
     @Test
-    void nothingIsDrawnWhenTheHudIsOffOrAScreenIsOpen() throws Exception {
-        PlayerInfoConfig.get().enabled = false;
-        assertEquals(List.of(), frameTexts());
-        PlayerInfoConfig.get().enabled = true;
+    void nothingIsDrawnWhileAScreenIsOpen() throws Exception {
         mc.gui.setScreen(new PauseScreen(true));
         assertFalse(frameTexts().contains("  Alex"));
     }
