@@ -5,6 +5,7 @@ import com.soldaren.client.screen.RadialMenuScreen;
 
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -28,7 +29,7 @@ class KeysTest extends GameTestBase {
 
     @Test
     void theClientStartRegistersItsMappingsHandlersHudAndButton() {
-        assertEquals(java.util.List.of(GLFW.GLFW_KEY_F6, GLFW.GLFW_KEY_F9), mc.keyMappings.stream().map(KeyMapping::key).toList());
+        assertEquals(List.of(GLFW.GLFW_KEY_F6, GLFW.GLFW_KEY_F9), mc.keyMappings.stream().map(KeyMapping::key).toList());
         assertEquals(1, ClientTickEvents.END_CLIENT_TICK.listeners().size());
         assertTrue(HudElementRegistry.elements().containsKey(Identifier.fromNamespaceAndPath("playerinfo", "hud_panel")));
         assertEquals(1, ScreenEvents.AFTER_INIT.listeners().size());
