@@ -49,7 +49,11 @@ abstract class GameTestBase {
     }
 
     static List<String> frameTexts() throws InterruptedException {
-        return hudFrame().stream().map(Drawn::text).filter(Objects::nonNull).toList();
+        return texts(hudFrame());
+    }
+
+    static List<String> texts(List<Drawn> drawn) {
+        return drawn.stream().map(Drawn::text).filter(Objects::nonNull).toList();
     }
 
     static void press(int key) {

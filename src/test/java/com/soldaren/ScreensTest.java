@@ -25,7 +25,7 @@ class ScreensTest extends GameTestBase {
     }
 
     static List<String> screenTexts() {
-        return mc.frame().drawn().stream().map(Drawn::text).filter(t -> t != null).toList();
+        return texts(mc.frame().drawn());
     }
 
     /** Clicks the button labelled prefix... count times. */
