@@ -56,6 +56,8 @@ class HudTest extends GameTestBase {
                 List.of(background.x1(), background.y1(), background.x2(), background.color()));
         assertTrue(drawn.contains(new Drawn("  Alex", 108, 110, 180, 128, 0xFF00FF00)), drawn.toString());
         assertTrue(drawn.stream().anyMatch(d -> "Name:".equals(d.text()) && d.color() == 0xFFFF0000));
+        config.position = PlayerInfoConfig.Position.BOTTOM_LEFT;
+        assertEquals(480 - 4, hudFrame().get(0).y2(), "the scaled panel keeps its margin above the bottom edge");
     }
 
     @Test
