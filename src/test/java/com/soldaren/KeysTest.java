@@ -80,6 +80,13 @@ class KeysTest extends GameTestBase {
         } finally {
             robot.keyRelease(KeyEvent.VK_F9);
         }
+
+        mc.gui.setScreen(null);
+        tickUntil(() -> GLFW.glfwGetKey(window, GLFW.GLFW_KEY_F9) == GLFW.GLFW_RELEASE);
+        mc.keyPressed(GLFW.GLFW_KEY_F9);
+        mc.tick();
+        mc.keyReleased(GLFW.GLFW_KEY_F9);
+        assertInstanceOf(RadialMenuScreen.class, mc.gui.screen(), "the registered key mapping opens it as well");
     }
 
     @Test

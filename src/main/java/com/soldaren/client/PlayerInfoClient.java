@@ -74,10 +74,10 @@ public class PlayerInfoClient implements ClientModInitializer {
 
             // 按下配置的饼图键时打开饼图菜单（仅在未打开其他界面且 HUD 启用时）
             if (mc.gui.screen() == null && PlayerInfoConfig.get().enabled) {
-                // Polls the configured GLFW key code directly at tick boundaries, so a press
-                // released between two ticks is not seen.
+                // Polls the registered key mapping and the configured GLFW key code at tick
+                // boundaries, so a press released between two ticks is not seen.
                 long window = mc.getWindow().handle();
-                boolean radialDown = GLFW.glfwGetKey(window, PlayerInfoConfig.get().keyRadial) == GLFW.GLFW_PRESS;
+                boolean radialDown = radialKey.isDown() || GLFW.glfwGetKey(window, PlayerInfoConfig.get().keyRadial) == GLFW.GLFW_PRESS;
                 if (radialDown && !radialKeyWasDown) {
                     mc.gui.setScreen(new RadialMenuScreen());
                 }
