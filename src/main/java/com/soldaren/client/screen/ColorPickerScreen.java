@@ -61,7 +61,9 @@ public class ColorPickerScreen extends Screen {
     }
 
     private void generatePalette() {
-        paletteRows = 10;
+        // Ten rows, or as many as end above the buttons at height - 30. The palette starts at
+        // previewY + previewSize + 24 = 114, so a 240 px high screen has room for six.
+        paletteRows = Math.max(0, Math.min(10, (this.height - 30 - (30 + previewSize + 24)) / TOTAL_SWATCH_SIZE));
         palette = new int[paletteRows][COLS];
 
         for (int row = 0; row < paletteRows; row++) {
