@@ -51,6 +51,8 @@ class ScreensTest extends GameTestBase {
     void eachSettingsButtonChangesAndSaves() throws Exception {
         openSettings();
         clickText("Pos: ");
+        assertTrue(mc.frame().drawn().stream().anyMatch(d -> "Player Info".equals(d.text()) && d.x1() == 854 - 210 - 4 + 6),
+                "the preview follows the position");
         clickText("Scale: ");
         clickText("Width: ");
         clickText("BG: ");
@@ -126,6 +128,8 @@ class ScreensTest extends GameTestBase {
         assertTrue(drawn.stream().anyMatch(d -> d.text() == null && d.x1() == 330 + 4 * 16 && d.y1() == 113 + 2 * 16
                 && d.color() == 0xFFFFFFFF), "the swatch is framed");
         assertTrue(drawn.stream().anyMatch(d -> d.text() == null && d.x2() - d.x1() == 60 && d.color() == colour), "preview");
+        // The GUI of the game's default window at automatic scale: 427 x 240.
+        mc.gui.screen().init(mc, 427, 240);
         clickText("Select");
         assertInstanceOf(PlayerInfoScreen.class, mc.gui.screen());
         assertEquals(colour, saved().get("textColor").getAsInt());

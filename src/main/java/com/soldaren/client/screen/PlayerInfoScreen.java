@@ -52,10 +52,10 @@ public class PlayerInfoScreen extends Screen {
 
         // Init preview position
         List<String> previewLines = getPreviewLines();
-        // Preview height is 20 header pixels plus 10 per line plus 6 padding. For example, 10
-        // lines give 126. renderPreview and mouseClicked use the same formula, so change all three
+        // Preview height is 26 header pixels plus 10 per line plus 6 padding. For example, 10
+        // lines give 132. renderPreview and mouseClicked use the same formula, so change all three
         // together.
-        int previewHeight = 20 + previewLines.size() * 10 + 6;
+        int previewHeight = 26 + previewLines.size() * 10 + 6;
         int[] hudPos = config.getHudXY(width, height, config.panelWidth, previewHeight);
         previewX = hudPos[0];
         previewY = hudPos[1];
@@ -81,9 +81,10 @@ public class PlayerInfoScreen extends Screen {
             () -> {
                 PlayerInfoConfig.Position[] v = PlayerInfoConfig.Position.values();
                 // Steps to the next position and wraps from the last enum constant back to the
-                // first.
+                // first. The rebuild re-runs init, which moves the preview there.
                 config.position = v[(config.position.ordinal() + 1) % v.length];
                 PlayerInfoConfig.save();
+                rebuildWidgets();
             },
             () -> "Scale: " + String.format("%.1f", config.scale),
             () -> {
@@ -315,7 +316,7 @@ public class PlayerInfoScreen extends Screen {
         // Preview width is capped at 200 even though panelWidth can reach 400. The hit test in
         // mouseClicked uses the same cap.
         int previewWidth = Math.min(config.panelWidth, 200);
-        int previewHeight = 20 + lines.size() * 10 + 6;
+        int previewHeight = 26 + lines.size() * 10 + 6;
 
         gui.fill(previewX, previewY, previewX + previewWidth, previewY + previewHeight, bg);
         drawBorder(gui, previewX, previewY, previewWidth, previewHeight, border);
@@ -325,7 +326,7 @@ public class PlayerInfoScreen extends Screen {
         gui.text(font, "Player Info", tx, ty, headingColor, true);
         ty += 12;
         gui.text(font, "Overview", tx, ty, headingColor, true);
-        ty += 4;
+        ty += 10;
 
         for (String line : lines) {
             // A "##" prefix marks a heading line. The marker is removed before drawing.
@@ -406,7 +407,7 @@ public class PlayerInfoScreen extends Screen {
         // a drag.
         if (event.button() == 0) {
             int pw = Math.min(config.panelWidth, 200);
-            int ph = 20 + getPreviewLines().size() * 10 + 6;
+            int ph = 26 + getPreviewLines().size() * 10 + 6;
             if (event.x() >= previewX && event.x() <= previewX + pw
                     && event.y() >= previewY && event.y() <= previewY + ph) {
                 previewDragging = true;
