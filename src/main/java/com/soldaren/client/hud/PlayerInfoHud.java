@@ -72,13 +72,15 @@ public class PlayerInfoHud {
         int screenW = gui.guiWidth();
         int screenH = gui.guiHeight();
 
-        int[] pos = config.getHudXY(screenW, screenH, panelWidth, (int) (contentHeight * scale));
+        // The panel is drawn scale times as tall as contentHeight.
+        int drawnHeight = (int) (contentHeight * scale);
+        int[] pos = config.getHudXY(screenW, screenH, panelWidth, drawnHeight);
         int baseX = pos[0];
         int baseY = pos[1];
 
-        // Keeps the panel's bottom edge on screen; the panel is drawn scale times as tall. If it is
-        // taller than the screen, min goes negative and max pins it to the top. X is not clamped.
-        baseY = Math.max(0, Math.min(baseY, screenH - (int) (contentHeight * scale)));
+        // Keeps the panel's bottom edge on screen. If the panel is taller than the screen, min
+        // goes negative and max pins it to the top. X is not clamped.
+        baseY = Math.max(0, Math.min(baseY, screenH - drawnHeight));
         // Only an oversized width is shrunk, leaving 8 px: a 320 px panel on a 300 px screen
         // becomes 292.
         if (panelWidth > screenW) panelWidth = screenW - 8;
