@@ -18,6 +18,8 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Settings screen with two columns of buttons and a draggable HUD preview. Every change is saved
  * as soon as it is made.
@@ -270,7 +272,7 @@ public class PlayerInfoScreen extends Screen {
         // Escape is never stored as a binding. It falls through to the default handling, which
         // closes this screen because shouldCloseOnEsc is true.
         if (waitingForKey == 99) {
-            if (event.key() != org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            if (event.key() != GLFW.GLFW_KEY_ESCAPE) {
                 config.keyRadial = event.key();
                 PlayerInfoConfig.save();
                 waitingForKey = -1;
@@ -366,25 +368,25 @@ public class PlayerInfoScreen extends Screen {
             // Fall back to the local player for the preview
             Minecraft mc = Minecraft.getInstance();
             if (mc.player != null) {
-                lines.add("##" + I18n.get("playerinfo.label.name", new Object[0]) + ":");
+                lines.add("##" + I18n.get("playerinfo.label.name") + ":");
                 lines.add("  " + mc.player.getScoreboardName());
-                lines.add("##" + I18n.get("playerinfo.label.health", new Object[0]) + ":");
+                lines.add("##" + I18n.get("playerinfo.label.health") + ":");
                 lines.add(String.format("  %.1f / %.1f", mc.player.getHealth(), mc.player.getMaxHealth()));
-                lines.add("##" + I18n.get("playerinfo.label.armor", new Object[0]) + ":");
+                lines.add("##" + I18n.get("playerinfo.label.armor") + ":");
                 lines.add(String.format("  %d", mc.player.getArmorValue()));
-                lines.add("##" + I18n.get("playerinfo.label.coordinates", new Object[0]) + ":");
+                lines.add("##" + I18n.get("playerinfo.label.coordinates") + ":");
                 lines.add(String.format("  X: %.1f", mc.player.getX()));
                 lines.add(String.format("  Y: %.1f", mc.player.getY()));
                 lines.add(String.format("  Z: %.1f", mc.player.getZ()));
             }
         } else {
-            lines.add("##" + I18n.get("playerinfo.label.name", new Object[0]) + ":");
+            lines.add("##" + I18n.get("playerinfo.label.name") + ":");
             lines.add("  " + data.playerName());
-            lines.add("##" + I18n.get("playerinfo.label.health", new Object[0]) + ":");
+            lines.add("##" + I18n.get("playerinfo.label.health") + ":");
             lines.add(String.format("  %.1f / %.1f", data.health(), data.maxHealth()));
-            lines.add("##" + I18n.get("playerinfo.label.armor", new Object[0]) + ":");
+            lines.add("##" + I18n.get("playerinfo.label.armor") + ":");
             lines.add(String.format("  %d", data.armorValue()));
-            lines.add("##" + I18n.get("playerinfo.label.coordinates", new Object[0]) + ":");
+            lines.add("##" + I18n.get("playerinfo.label.coordinates") + ":");
             lines.add(String.format("  X: %.1f", data.posX()));
             lines.add(String.format("  Y: %.1f", data.posY()));
             lines.add(String.format("  Z: %.1f", data.posZ()));
@@ -402,7 +404,7 @@ public class PlayerInfoScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean held) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // The hit test includes its edges, so one pixel past the right or bottom edge still starts
         // a drag.
         if (event.button() == 0) {
@@ -418,7 +420,7 @@ public class PlayerInfoScreen extends Screen {
                 return true;
             }
         }
-        return super.mouseClicked(event, held);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override
