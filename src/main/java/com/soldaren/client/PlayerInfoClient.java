@@ -18,6 +18,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -125,8 +126,7 @@ public class PlayerInfoClient implements ClientModInitializer {
                 Field f = Screen.class.getDeclaredField(fName);
                 f.setAccessible(true);
                 @SuppressWarnings("unchecked")
-                List<net.minecraft.client.gui.components.events.GuiEventListener> list =
-                        (List<net.minecraft.client.gui.components.events.GuiEventListener>) f.get(screen);
+                List<GuiEventListener> list = (List<GuiEventListener>) f.get(screen);
                 list.add(widget);
             }
         } catch (Exception ignored) {}

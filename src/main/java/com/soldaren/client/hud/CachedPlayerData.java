@@ -144,22 +144,22 @@ public record CachedPlayerData(
             int durability,
             int maxDurability,
             List<String> enchantments,
-            net.minecraft.world.entity.EquipmentSlot slot,
-            net.minecraft.world.item.ItemStack stack
+            EquipmentSlot slot,
+            ItemStack stack
     ) {
         /**
          * Sentinel with the name "Empty" and count 0, both of which isEmpty() recognises. The
          * stack is ItemStack.EMPTY.
          */
-        public static ItemInfo empty(net.minecraft.world.entity.EquipmentSlot slot) {
-            return new ItemInfo("Empty", 0, 0, 0, List.of(), slot, net.minecraft.world.item.ItemStack.EMPTY);
+        public static ItemInfo empty(EquipmentSlot slot) {
+            return new ItemInfo("Empty", 0, 0, 0, List.of(), slot, ItemStack.EMPTY);
         }
         
         /**
          * Remaining durability is max minus damage, e.g. 250 - 30 = 220. Items that take no damage
          * get 0 for both values.
          */
-        public static ItemInfo of(net.minecraft.world.item.ItemStack stack, net.minecraft.world.entity.EquipmentSlot slot) {
+        public static ItemInfo of(ItemStack stack, EquipmentSlot slot) {
             if (stack.isEmpty()) {
                 return empty(slot);
             }
