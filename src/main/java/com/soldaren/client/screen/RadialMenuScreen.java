@@ -73,7 +73,7 @@ public class RadialMenuScreen extends Screen {
 
         // Draw each segment divider line and hover highlight
         Font font = this.minecraft.font;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < TAB_NAMES.length; i++) {
             // For i = 1 the span is 315..405°. cos and sin handle angles past 360 without
             // wrapping.
             double startRad = Math.toRadians(225 + i * 90);
