@@ -43,12 +43,12 @@ public class ColorPickerScreen extends Screen {
 
     @Override
     protected void init() {
-        // This is rebuilt on every init. Render and click handling both read palette, so it must
-        // exist before either runs.
-        generatePalette();
-
         previewX = this.width / 2 - previewSize / 2;
         previewY = 30;
+
+        // This is rebuilt on every init, after previewY, which places it. Render and click
+        // handling both read palette, so it must exist before either runs.
+        generatePalette();
 
         this.addRenderableWidget(Button.builder(Component.literal("Select"), btn -> {
             onColorSelected.accept(selectedColor);
@@ -63,7 +63,7 @@ public class ColorPickerScreen extends Screen {
     private void generatePalette() {
         // Ten rows, or as many as end above the buttons at height - 30. The palette starts at
         // previewY + previewSize + 24 = 114, so a 240 px high screen has room for six.
-        paletteRows = Math.max(0, Math.min(10, (this.height - 30 - (30 + previewSize + 24)) / TOTAL_SWATCH_SIZE));
+        paletteRows = Math.max(0, Math.min(10, (this.height - 30 - (previewY + previewSize + 24)) / TOTAL_SWATCH_SIZE));
         palette = new int[paletteRows][COLS];
 
         for (int row = 0; row < paletteRows; row++) {
